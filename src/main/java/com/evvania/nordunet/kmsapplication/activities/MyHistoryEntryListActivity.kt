@@ -1,0 +1,3 @@
+package com.evvania.nordunet.kmsapplication.activities
+
+class MyHistoryEntryListActivity : KMSActivity()

@@ -1,0 +1,5 @@
+package com.evvania.nordunet.kmsapplication.utils
+
+object FileUtils {
+    enum class MediaType { VIDEO, AUDIO, IMAGE }
+}

@@ -11,20 +11,16 @@ public class ImageUtils {
 
     /** A blurred copy of the bitmap; radius 1..25. */
     public static Bitmap blurRenderScript(Context context, Bitmap bitmap, int radius) {
-        try {
-            Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            RenderScript rs = RenderScript.create(context);
-            Allocation input = Allocation.createFromBitmap(rs, out);
-            Allocation output = Allocation.createTyped(rs, input.getType());
-            ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-            blur.setRadius(radius);
-            blur.setInput(input);
-            blur.forEach(output);
-            output.copyTo(out);
-            rs.destroy();
-            return out;
-        } catch (RuntimeException e) {
-            return bitmap; // no RenderScript here (deprecated on new devices, absent off-device): unblurred
-        }
+        Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        RenderScript rs = RenderScript.create(context);
+        Allocation input = Allocation.createFromBitmap(rs, out);
+        Allocation output = Allocation.createTyped(rs, input.getType());
+        ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        blur.setRadius(radius);
+        blur.setInput(input);
+        blur.forEach(output);
+        output.copyTo(out);
+        rs.destroy();
+        return out;
     }
 }

@@ -87,8 +87,8 @@ public class KMS {
     return new KMSEntriesList(filter.slice(all), all.size());
   }
 
-  // The logged-in user's playlists; null when nobody is logged in.
-  public ArrayList<KMSPlaylist> getUserPlaylists() { return mUserAccess.isUserLoggedIn() ? mPlaylists : null; }
+  // The logged-in user's playlists; null (a failure) when nobody is logged in or the data has none.
+  public ArrayList<KMSPlaylist> getUserPlaylists() { return mUserAccess.isUserLoggedIn() && mData.has("playlists") ? mPlaylists : null; }
 
   // The data file's user, signed in; null when the file has none.
   public KMSUserAccess getDataUser() {

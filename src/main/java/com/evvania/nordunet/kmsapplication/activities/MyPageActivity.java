@@ -353,7 +353,7 @@ public class MyPageActivity extends KMSActivity implements MyMediaDataFetcher.My
 
   /**
    * Acts only when user access exists and the user is logged out; otherwise it does nothing. With
-   * downloads it fills the layout. With none it shows the empty page in place of the scroll view.
+   * downloads it fills the layout and shows the scroll view. With none it shows the empty page in place of the scroll view.
    */
   private void populateMyDownloads() {
     if (mUserAccess != null && !mUserAccess.isUserLoggedIn()) {
@@ -364,6 +364,8 @@ public class MyPageActivity extends KMSActivity implements MyMediaDataFetcher.My
         mMyDownloadsLayout.initView(this, entriesList, null, 3,
             false,
             getString(R.string.my_download_title), "", "", "", "", "", null, "", null);
+        mEmptyDownloadsContainer.setVisibility(View.GONE);
+        mScrollView.setVisibility(View.VISIBLE);
       } else {
         mEmptyDownloadsContainer.setVisibility(View.VISIBLE);
         mScrollView.setVisibility(View.GONE);

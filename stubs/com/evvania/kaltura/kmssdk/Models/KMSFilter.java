@@ -8,7 +8,6 @@ public class KMSFilter {
   private int mPage = 1;
 
   public void setPage(int page) { mPage = page; }
-  public int getPage() { return mPage; }
   public int getPageSize() { return 20; }
 
   // The stand-in server's page of a full list (pages start at 1).

@@ -7,9 +7,9 @@ import com.evvania.kaltura.kmssdk.Models.KMSPlaylist
 class NewPlaylistActivity : KMSActivity() {
 
     companion object {
-        /** A playlist given means editing it; null creates a new one. */
+        @Suppress("UNUSED_PARAMETER")
         fun startActivity(activity: Activity, playlist: KMSPlaylist?) {
-            activity.startActivity(Intent(activity, NewPlaylistActivity::class.java).putExtra("playlistId", playlist?.playlistId))
+            activity.startActivity(Intent(activity, NewPlaylistActivity::class.java))
         }
     }
 }

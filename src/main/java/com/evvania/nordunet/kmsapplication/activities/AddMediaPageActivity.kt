@@ -191,8 +191,9 @@ class AddMediaPageActivity: KMSActivity(),
             }
         }
 
-        // The select-all toggle state and its label are reset every time a page loads.
+        // Once a page loads, the select-all toggle is shown and its state and label are reset.
         var isSelectedAll = false
+        selectAllText.visibility = View.VISIBLE
         selectAllText.text = getString(R.string.select_all)
         selectAllText.setTextColor(mAppColor)
         selectAllText.setOnClickListener{

@@ -50,6 +50,7 @@ class EmptyPageFragment : Fragment() {
                 if (action == null) {
                     visibility = View.GONE
                 } else {
+                    visibility = View.VISIBLE
                     text = action.name
                     // The button tint follows the app color resolved from the hosting activity.
                     ViewCompat.setBackgroundTintList(

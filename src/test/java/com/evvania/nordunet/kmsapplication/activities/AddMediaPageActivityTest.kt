@@ -53,6 +53,7 @@ class AddMediaPageActivityTest {
     /** Jobs 12, 13. */
     @Test fun selectAndDone() {
         val a = start("c1")
+        assertTrue(a.selectAllText.isShown)
         a.selectAllText.performClick()
         assertEquals("Unselect all", a.selectAllText.text)
         a.selectAllText.performClick()

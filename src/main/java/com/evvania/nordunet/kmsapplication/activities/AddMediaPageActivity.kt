@@ -14,7 +14,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evvania.kaltura.kmssdk.Controllers.KMSChannelsController
 import com.evvania.kaltura.kmssdk.KMS
 import com.evvania.kaltura.kmssdk.Models.KMSChannel
-import com.evvania.kaltura.kmssdk.Models.KMSEntry
 import com.evvania.kaltura.kmssdk.Models.KMSFilter
 import com.evvania.kaltura.kmssdk.Models.ListResponse.KMSEntriesList
 import com.evvania.nordunet.kmsapplication.R
@@ -68,8 +67,8 @@ class AddMediaPageActivity: KMSActivity(),
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.grayscale1))
 
         // Back button
-        toolbar.navigationIcon = ContextCompat.getDrawable(this, com.evvania.nordunet.kmsapplication.R.drawable.close_icon)?.apply {
-            setColorFilter(ContextCompat.getColor(applicationContext, com.evvania.nordunet.kmsapplication.R.color.grayscale1), PorterDuff.Mode.SRC_ATOP)
+        toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.close_icon)?.apply {
+            setColorFilter(ContextCompat.getColor(applicationContext, R.color.grayscale1), PorterDuff.Mode.SRC_ATOP)
             mutate()
         }
         toolbar.setNavigationOnClickListener {
@@ -142,7 +141,7 @@ class AddMediaPageActivity: KMSActivity(),
             // Only the first page's size is compared with the total. For example, 20 objects
             // against a total of 45 means more pages exist.
             val hasMore = entries.objects.size < entries.getTotalCount()
-            mMediaAdapter = AddMediaListAdapter(entries.objects as ArrayList<KMSEntry?>, hasMore)
+            mMediaAdapter = AddMediaListAdapter(entries.objects, hasMore)
 
             media_recycler_view.layoutManager = LinearLayoutManager(this)
             media_recycler_view.adapter = mMediaAdapter
@@ -183,7 +182,7 @@ class AddMediaPageActivity: KMSActivity(),
             // 40, which is not below 40, so there is nothing more to load and the endless listener
             // is removed.
             val hasMore = (mMediaAdapter.itemCount -1 + entries.objects.size)  < entries.getTotalCount()
-            mMediaAdapter.addEntries(entries.objects as ArrayList<KMSEntry?>, hasMore)
+            mMediaAdapter.addEntries(entries.objects, hasMore)
             if (!hasMore) {
                 mEndlessRecyclerOnScrollListener?.let {
                     media_recycler_view.removeOnScrollListener(it)

@@ -202,7 +202,7 @@ public class MyPageActivity extends KMSActivity implements MyMediaDataFetcher.My
    * The empty-downloads action asks the caller to show home and closes this screen.
    */
   private void setupEmptyPage() {
-    EmptyPageFragment emptyPageFragment = (EmptyPageFragment) (getSupportFragmentManager().findFragmentById(R.id.empty_downloads_fragment));
+    EmptyPageFragment emptyPageFragment = (EmptyPageFragment) getSupportFragmentManager().findFragmentById(R.id.empty_downloads_fragment);
     emptyPageFragment.setup(
         new EmptyPageFragment.PageData(
             R.drawable.empty_list_astronaout,
@@ -225,7 +225,7 @@ public class MyPageActivity extends KMSActivity implements MyMediaDataFetcher.My
    * adapter each time.
    */
   private void setupMyPlaylists(ArrayList<KMSPlaylist> playlists) {
-    mShowAllPlaylistsButton = (TextView) findViewById(R.id.show_all_text);
+    mShowAllPlaylistsButton = findViewById(R.id.show_all_text);
     TextView playlistsTitle = findViewById(R.id.playlist_title);
     playlistsTitle.setText(StringUtils.capitalize(getString(R.string.playlist)));
     mShowAllPlaylistsButton.setTextColor(mAppColor);
@@ -322,7 +322,7 @@ public class MyPageActivity extends KMSActivity implements MyMediaDataFetcher.My
         mTotalPlaylistCount = totalCount;
 
         // Take the 3 most recently updated playlists.
-        ArrayList<KMSPlaylist> playlists = (ArrayList<KMSPlaylist>) playlistList.getObjects();
+        ArrayList<KMSPlaylist> playlists = playlistList.getObjects();
 
         // Sorted newest first by last update.
         Collections.sort(playlists, (playlist1, playlist2) -> (int) (playlist2.getLastUpdated() - playlist1.getLastUpdated()));
@@ -661,7 +661,7 @@ public class MyPageActivity extends KMSActivity implements MyMediaDataFetcher.My
     ContinueWatchingDataFetcher.getInstance().fetchData(this, pageNumber, new ContinueWatchingDataFetcher.ContinueWatchingNotifyDataInterface() {
       @Override
       public void continueWatchingDataLoadCompleted(KMSEntriesList entriesList) {
-        playlistLayout.addEntries((ArrayList<KMSEntry>) entriesList.getObjects());
+        playlistLayout.addEntries(entriesList.getObjects());
       }
 
       @Override

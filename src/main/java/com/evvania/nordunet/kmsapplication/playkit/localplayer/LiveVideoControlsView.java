@@ -344,20 +344,20 @@ public class LiveVideoControlsView extends BaseControlsView {
 
     @Override
     public void setTimePosition(long normalizedTime, long duration, boolean isLive) {
-        // The difference is treated as milliseconds: it is compared with 15000 and passed to
+        // The difference is in milliseconds: it is compared with FIFTEEN_SEC and passed to
         // stringForTime. For example, normalizedTime 60000 and duration 40000 give 20000. That
         // exceeds 15000, so the bar shows " -00:20" with the non-live colours.
-        long remainingSecondsToLive = normalizedTime - duration;
+        long remainingMsToLive = normalizedTime - duration;
         // Stores duration, not normalizedTime; getTimePosition returns this value.
         mPosition = duration;
 
         // A user pause keeps the non-live styling even near the live edge, until a drag starts or
         // LIVE is tapped.
-        if (remainingSecondsToLive <= FIFTEEN_SEC && !mPausePressed) {
+        if (remainingMsToLive <= FIFTEEN_SEC && !mPausePressed) {
             mLiveIndicator.setBackgroundResource(R.drawable.player_live_icon_background);
             mSeekBar.setProgressColor(Color.parseColor("#e20f24"));
         } else {
-            mSeekBar.setIndicatorText(" -" + stringForTime(remainingSecondsToLive));
+            mSeekBar.setIndicatorText(" -" + stringForTime(remainingMsToLive));
             mLiveIndicator.setBackgroundResource(R.drawable.player_nolive_icon_background);
             mSeekBar.setProgressColor(Color.parseColor("#ccffffff"));
         }
@@ -471,13 +471,13 @@ public class LiveVideoControlsView extends BaseControlsView {
      * 3661 s, "1:01:01", and 20400 gives "00:20".
      */
     private String stringForTime(long timeMs) {
-        long totalSeconds = (timeMs + 500L) / 1000L;
-        long seconds = totalSeconds % 60L;
-        long minutes = totalSeconds / 60L % 60L;
-        long hours = totalSeconds / 3600L;
+        long totalSeconds = (timeMs + 500) / 1000;
+        long seconds = totalSeconds % 60;
+        long minutes = totalSeconds / 60 % 60;
+        long hours = totalSeconds / 3600;
         // Formatter appends to formatBuilder, so it is cleared before each use. The shared builder
         // makes this method unsafe to call from more than one thread.
-        this.formatBuilder.setLength(0);
-        return hours > 0L ? this.formatter.format("%d:%02d:%02d", new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)}).toString() : this.formatter.format("%02d:%02d", new Object[]{Long.valueOf(minutes), Long.valueOf(seconds)}).toString();
+        formatBuilder.setLength(0);
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 }

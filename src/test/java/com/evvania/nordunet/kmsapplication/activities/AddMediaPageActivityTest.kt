@@ -26,7 +26,7 @@ class AddMediaPageActivityTest {
         Intent().putExtra("channelId", c)).setup().get().also { idle() }
     private fun AddMediaPageActivity.count() = media_recycler_view.adapter!!.itemCount
 
-    /** Jobs 10, 11. */
+    /** First page, then paging to the total. */
     @Test fun firstPageThenPaging() {
         val a = start("c1")
         assertEquals("25 medias", a.countMediaText.text)
@@ -40,7 +40,7 @@ class AddMediaPageActivityTest {
         assertEquals("1 media", start("c2").countMediaText.text)
     }
 
-    /** Job 10: failed load; job 13: Done before the first page. */
+    /** Failed load; Done before the first page. */
     @Test fun unknownChannelAlerts() {
         val a = start("nope")
         val d = ShadowDialog.getLatestDialog() as AlertDialog
@@ -50,7 +50,7 @@ class AddMediaPageActivityTest {
         assertFalse(a.isFinishing)
     }
 
-    /** Jobs 12, 13. */
+    /** Select all, row toggles and Done. */
     @Test fun selectAndDone() {
         val a = start("c1")
         assertTrue(a.selectAllText.isShown)
@@ -67,7 +67,7 @@ class AddMediaPageActivityTest {
         assertTrue(a.isFinishing)
     }
 
-    /** Jobs 14, 15. */
+    /** Refresh, close and preview. */
     @Test fun refreshAndPreview() {
         val a = start("c1")
         val rv = a.media_recycler_view

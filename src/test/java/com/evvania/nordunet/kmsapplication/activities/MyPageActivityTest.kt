@@ -52,14 +52,14 @@ class MyPageActivityTest {
     private val secs = R.id.my_media_layouts_recycler_view
     private fun pl(a: MyPageActivity) = texts(a.findViewById(R.id.playlistsContainer)).dropWhile { it != "Playlists" }
 
-    /** Job 1 */
+    /** Logged out: login texts and saved downloads */
     @Test
     fun loggedOut() {
         downloads(4)
         assertEquals(login + listOf("My downloads", "D1", "D2", "D3"), texts(start().window.decorView))
     }
 
-    /** Jobs 1 (no downloads: the empty page) and 2 */
+    /** No downloads: the empty page, and Browse media asks for home */
     @Test
     fun emptyDownloads() {
         val a = start()
@@ -70,7 +70,7 @@ class MyPageActivityTest {
         home(a)
     }
 
-    /** Job 3 */
+    /** Log in */
     @Test
     fun logIn() {
         val a = start()
@@ -82,7 +82,7 @@ class MyPageActivityTest {
         home(a)
     }
 
-    /** Jobs 3-5 without a connection: login only shows the snackbar; logged in, nothing loads or opens */
+    /** Without a connection: login only shows the snackbar; logged in, nothing loads or opens */
     @Test
     fun noConnection() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
@@ -97,7 +97,7 @@ class MyPageActivityTest {
         assertNull(shadowOf(b).nextStartedActivity)
     }
 
-    /** Job 4 */
+    /** Logged in: title, section counts, continue watching, playlists */
     @Test
     fun loggedIn() {
         val a = start(true)
@@ -108,7 +108,7 @@ class MyPageActivityTest {
             pl(a))
     }
 
-    /** Jobs 1, 4: config hides login button, subtitle, watch later; total 3: all, newest first, no "Show all" */
+    /** Config hides login button, subtitle, watch later; total 3: all, newest first, no "Show all" */
     @Test
     fun configAndThreePlaylists() {
         data("""{"config":{"dontShowLoginInMyPage":true},"lists":{"myMedia":[],"history":[]},"playlists":[""" +
@@ -119,14 +119,14 @@ class MyPageActivityTest {
         assertEquals(listOf("Playlists", "New playlist", "B", "C", "A"), pl(a))
     }
 
-    /** Job 4: a failed playlists fetch leaves an empty list */
+    /** A failed playlists fetch leaves an empty list */
     @Test
     fun playlistsFail() {
         data("{}")
         assertEquals(listOf("Playlists", "New playlist"), pl(start(true)))
     }
 
-    /** Job 5 */
+    /** Section clicks */
     @Test
     fun sectionClick() {
         val a = start(true)
@@ -138,7 +138,7 @@ class MyPageActivityTest {
         }
     }
 
-    /** Job 6 */
+    /** Playlist, header and Show all clicks */
     @Test
     fun playlistClick() {
         val a = start(true)
@@ -154,7 +154,7 @@ class MyPageActivityTest {
         assertEquals(PlaylistsActivity::class.java.name, next(a))
     }
 
-    /** Job 7 */
+    /** Continue watching loads more */
     @Test
     fun loadMore() {
         val l = rv(start(true), R.id.continue_watching_list)
@@ -163,7 +163,7 @@ class MyPageActivityTest {
         assertEquals(22, l.adapter!!.itemCount)
     }
 
-    /** Job 8 */
+    /** Broadcasts and receiver pairing */
     @Test
     fun broadcasts() {
         val c = ctl()
@@ -182,7 +182,7 @@ class MyPageActivityTest {
         assertFalse(m.isIdle)
     }
 
-    /** Job 9 */
+    /** Coming back from a child screen */
     @Test
     fun results() {
         val a = start(true)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class UploadDialogTest {
-    /** Job 21. */
+    /** Texts, and each choice with its media type. */
     @Test fun choices() {
         val a = Robolectric.buildActivity(MyMediaEntryListActivity::class.java).setup().get()
         val r = mutableListOf<Any>()

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class EmptyPageFragmentTest {
-    /** Job 22. */
+    /** Setup before the view, with and without an action. */
     @Test fun setup() {
         val f = EmptyPageFragment()
         val p = PageData(close_icon, "T")

@@ -19,7 +19,7 @@ class PlaylistDescriptionViewTest {
     private fun t(id: Int) = v.findViewById<TextView>(id)
     private fun k(id: Int) = v.findViewById<View>(id).performClick()
 
-    /** Job 20. */
+    /** Creator, description, count, tags and the toggle. */
     @Test fun toggle() {
         v.init(KMSPlaylist(JSONObject("""{"description":"See http://x.io","userDisplayName":"Ann","createdAt":1700000000,"tags":["news"],"entriesCsvList":"a,,b,"}""")))
         val c = listOf(GONE, VISIBLE, VISIBLE, VISIBLE, GONE)
@@ -33,7 +33,7 @@ class PlaylistDescriptionViewTest {
         assertEquals(c, vis())
     }
 
-    /** Job 20: internal user. */
+    /** Internal channel user. */
     @Test fun internal() {
         v.init(KMSPlaylist(JSONObject("""{"userDisplayName":"__kmsInternalChannelPlaylistUser__","tags":["x"]}""")))
         assertEquals(listOf(GONE, GONE, VISIBLE, GONE, GONE), vis())

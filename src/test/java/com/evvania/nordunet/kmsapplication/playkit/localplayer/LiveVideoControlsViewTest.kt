@@ -33,7 +33,7 @@ class LiveVideoControlsViewTest {
     private fun View.t(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.st() = listOf(vis(live_off_air_container)[0], t(live_off_air_date_text_view), t(live_off_air_status_text_view)) + listOf(icon_back, icon_screen_size).map { findViewById<View>(it).isEnabled }
 
-    /** Job 16. */
+    /** Off-air panel. */
     @Test fun offAir() {
         val n = v(KMSEntry(JSONObject("{}")))
         assertEquals(listOf(VISIBLE, "Not broadcasting", "This live stream is not on air right now", true, true), n.st())
@@ -50,14 +50,14 @@ class LiveVideoControlsViewTest {
         assertEquals(GONE, n.st()[0])
     }
 
-    /** Job 16: live status rules. */
+    /** Live status rules. */
     @Test fun status() {
         fun st(s: Long, end: Long?, t: String = "webcast") = LiveStatusData(a, hashMapOf("startTime" to "${now + s}").apply { if (end != null) put("endTime", "${now + end}") }, 3600, t).getEventStatus()
         assertEquals(listOf(WEBCAST_ENDED, WEBCAST_ENDED, WEBCAST_STARTING_SOON, WEBCAST_STARTS_IN, ON_AIR, LIVE_ENTRY_UPCOMING_EVENT, ON_AIR),
             listOf(st(-120, -60), st(-3700, null), st(1800, 9000), st(1900, 9000), st(-60, null), st(60, null, "live"), st(-120, -60, "live")))
     }
 
-    /** Job 17. */
+    /** Control clicks. */
     @Test fun clicks() {
         val c = v()
         c.k(icon_play_pause, icon_settings, icon_back, icon_screen_size, open_cue_points, live_indicator)
@@ -71,7 +71,7 @@ class LiveVideoControlsViewTest {
             DRAGG_ENDED to 100, DRAGG_STARTED to 0, DRAGGING to 40, DRAGG_ENDED to 30), ev)
     }
 
-    /** Job 18. */
+    /** Time position and live styling. */
     @Test fun time() {
         val c = v()
         fun at(n: Long, live: Boolean) {
@@ -90,7 +90,7 @@ class LiveVideoControlsViewTest {
         at(55000, true)
     }
 
-    /** Job 19. */
+    /** Full screen and visibility rules. */
     @Test fun fullScreen() {
         val c = v()
         val ids = intArrayOf(open_cue_points, play_pause_container, seek_bar, live_indicator, icon_screen_size, icon_back)
